@@ -1,0 +1,19 @@
+package com.lanlatec.fornote.helpers;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+import com.lanlatec.fornote.R;
+
+public abstract class Format {
+    public static Drawable colorToDrawable(Context context, String color, int resource) {
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.color_container);
+        // mutate() keeps the tint off other drawables that share this resource's state; MULTIPLY
+        // tints each channel.
+        drawable.mutate().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
+        return drawable;
+    }
+}
