@@ -17,36 +17,41 @@ public class ColorContainerBinding extends ColorBindingBase {
      * No included layouts and no id-mapped child views, so the only view binding is the root
      * itself.
      */
-    private static final androidx.databinding.ViewDataBinding.d_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
     private final com.lanlatec.fornote.CustomViews.CustomImageView imageView;
 
     public ColorContainerBinding(
-            androidx.databinding.e bindingComponent, View root) {
+            androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                r(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private ColorContainerBinding
-            (androidx.databinding.e bindingComponent,
+            (androidx.databinding.DataBindingComponent bindingComponent,
                     View root,
                     Object[] bindings) {
         super(bindingComponent, root, 0);
 
         imageView = (com.lanlatec.fornote.CustomViews.CustomImageView) bindings[0];
-        // Clears the view's tag before v(root) runs.
+        // Clears the view's tag before setRootTag(root) runs.
         imageView.setTag(null);
 
-        v(root);
+        setRootTag(root);
 
         // Replaces the initial -1 with only the invalidate bit, so the first rebind applies the
         // color.
-        x();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a setColorHex during the rebind marks a
         // new pass instead of being lost.
         long dirtyFlags;
@@ -63,16 +68,16 @@ public class ColorContainerBinding extends ColorBindingBase {
 
         if (dirtyFlagsLocal != 0) {
             androidColor = DrawableTint.tintDrawable(
-                    n().getContext(), colorHexLocal, com.lanlatec.fornote.R.drawable.color_container);
+                    getRoot().getContext(), colorHexLocal, com.lanlatec.fornote.R.drawable.color_container);
         }
 
         if (dirtyFlagsLocal != 0) {
-            androidx.databinding.i.a_2.a(imageView, androidColor);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(imageView, androidColor);
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is pending that the rebind has not applied.
             return mDirtyFlags != 0;
@@ -80,7 +85,7 @@ public class ColorContainerBinding extends ColorBindingBase {
     }
 
     @Override
-    public boolean w(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 1 is colorHex; any other id is reported as not set.
         if (1 == variableId) {
@@ -91,11 +96,11 @@ public class ColorContainerBinding extends ColorBindingBase {
         return variableSet;
     }
 
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        u();
+        requestRebind();
     }
 
     /**
@@ -107,7 +112,7 @@ public class ColorContainerBinding extends ColorBindingBase {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(1);
-        super.u();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 }

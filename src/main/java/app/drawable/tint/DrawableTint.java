@@ -5,12 +5,14 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 public abstract class DrawableTint {
     /**
      * Color.parseColor throws IllegalArgumentException when colorHex is not a valid color string.
      */
     public static Drawable tintDrawable(Context c, String colorHex, int drawableId) {
-        Drawable drawable = b.e.d.a_2.c(c, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(c, drawableId);
         // mutate() gives this drawable its own state, so the filter does not tint other drawables
         // loaded from the same resource; MULTIPLY scales the drawable's own colors by the given
         // color.

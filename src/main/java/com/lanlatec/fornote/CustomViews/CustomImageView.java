@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CustomImageView extends o {
+public class CustomImageView extends AppCompatImageView {
     public CustomImageView(Context c, AttributeSet a) {
         super(c, a);
     }

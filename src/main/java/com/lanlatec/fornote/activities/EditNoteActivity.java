@@ -18,14 +18,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ui.adapter.ColorSwatchAdapter;
 
 import com.lanlatec.fornote.R;
 import com.lanlatec.fornote.database.Database;
-import com.lanlatec.fornote.database.style.Note;
+import com.lanlatec.fornote.database.entity.Note;
 import com.lanlatec.fornote.dialogs.ColorPicker.ColorPickerCallback;
 import com.lanlatec.fornote.dialogs.ColorPicker.ColorPickerDialog;
 import com.lanlatec.fornote.widgets.NoteWidget;
@@ -33,7 +34,7 @@ import com.lanlatec.fornote.widgets.NoteWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditNoteActivity extends c_2 {
+public class EditNoteActivity extends AppCompatActivity {
 
     /**
      * Opens the editor for one widget, whose id is passed as ARG_WIDGET_ID.
@@ -83,9 +84,9 @@ public class EditNoteActivity extends c_2 {
         });
         doneButton = findViewById(R.id.done);
         textColorPicker = findViewById(R.id.textColorPicker);
-        textColorPicker.j0();
+        textColorPicker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         backgroundColorPicker = findViewById(R.id.backgroundColorPicker);
-        backgroundColorPicker.j0();
+        backgroundColorPicker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         textSizeSlider = findViewById(R.id.textSizeSlider);
         alignLeftButton = findViewById(R.id.alignLeft);
@@ -247,7 +248,7 @@ public class EditNoteActivity extends c_2 {
                         applyTextColor(newColorHex);
                     }
                 });
-                colorPicker.q1(n(), "ColorPicker");
+                colorPicker.show(getSupportFragmentManager(), "ColorPicker");
             }
         });
         backgroundColorWheel.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +262,7 @@ public class EditNoteActivity extends c_2 {
                         applyBackgroundColor(newColorHex);
                     }
                 });
-                colorPicker.q1(n(), "ColorPicker");
+                colorPicker.show(getSupportFragmentManager(), "ColorPicker");
             }
         });
 
@@ -288,9 +289,9 @@ public class EditNoteActivity extends c_2 {
         // A widgetId of -1 marks a note not yet stored, so it is inserted under this widget's id.
         if (note.widgetId == -1) {
             note.widgetId = widgetId;
-            Database.getInstance(getApplicationContext()).noteDao().insert(note);
+            Database.getInstance(getApplicationContext()).noteDao().insertNote(note);
         } else {
-            Database.getInstance(getApplicationContext()).noteDao().update(note);
+            Database.getInstance(getApplicationContext()).noteDao().updateNote(note);
         }
 
         setResult(RESULT_OK, intent);

@@ -56,7 +56,7 @@ public abstract class Database extends RoomDatabase {
 
                 builder.addMigrations(MIGRATION_3_4);
 
-                builder.b();
+                builder.allowMainThreadQueries();
 
                 sInstance = builder.build();
             }

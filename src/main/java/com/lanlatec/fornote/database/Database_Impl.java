@@ -25,7 +25,7 @@ public final class Database_Impl extends Database {
     // migration path.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Schema for a fresh install. It must list the same nine columns that onValidateSchema
         // expects, and the same columns the entity binds in NoteDao_Impl.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `SimpleNote` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widget_id` INTEGER NOT NULL, `text` TEXT, `text_color` TEXT, `background_color` TEXT, `alignment` TEXT, `text_size` INTEGER NOT NULL, `text_bold` INTEGER NOT NULL, `is_list` INTEGER NOT NULL)");
@@ -36,41 +36,41 @@ public final class Database_Impl extends Database {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `SimpleNote`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
@@ -105,7 +105,7 @@ public final class Database_Impl extends Database {
       }
     }, "e29843ab98968260f7cdf9a5d78e2161", "c05ddab02f8abd3e26bf6e5b69500ae0");
     final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
-    _builder.name(config.c);
+    _builder.name(config.name);
     _builder.callback(_openCallback);
     return config.sqliteOpenHelperFactory.create(_builder.build());
   }
@@ -117,6 +117,23 @@ public final class Database_Impl extends Database {
     // SimpleNote is the only table watched for invalidation. There are no shadow tables or views
     // to map.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "SimpleNote");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `SimpleNote`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

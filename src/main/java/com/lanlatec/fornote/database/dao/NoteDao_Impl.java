@@ -62,7 +62,7 @@ public final class NoteDao_Impl implements NoteDao {
         }
         stmt.bindLong(7, entity.textSize);
         // Booleans are stored as 1 or 0. findByWidgetId reads any nonzero value back as true.
-        stmt.bindLong(8, entity.textBold ? 1l : 0l);
+        stmt.bindLong(8, entity.bold ? 1l : 0l);
         stmt.bindLong(9, entity.isList ? 1l : 0l);
       }
     };
@@ -99,7 +99,7 @@ public final class NoteDao_Impl implements NoteDao {
           stmt.bindString(6, entity.alignment);
         }
         stmt.bindLong(7, entity.textSize);
-        stmt.bindLong(8, entity.textBold ? 1l : 0l);
+        stmt.bindLong(8, entity.bold ? 1l : 0l);
         stmt.bindLong(9, entity.isList ? 1l : 0l);
         // Index 10 feeds the WHERE clause. It takes the same id as the SET, so _id never changes.
         stmt.bindLong(10, entity.id);
@@ -120,18 +120,18 @@ public final class NoteDao_Impl implements NoteDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, widgetId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "_id");
-      final int _cursorIndexOfWidgetId = CursorUtil.b(_cursor, "widget_id");
-      final int _cursorIndexOfText = CursorUtil.b(_cursor, "text");
-      final int _cursorIndexOfTextColor = CursorUtil.b(_cursor, "text_color");
-      final int _cursorIndexOfBackgroundColor = CursorUtil.b(_cursor, "background_color");
-      final int _cursorIndexOfAlignment = CursorUtil.b(_cursor, "alignment");
-      final int _cursorIndexOfTextSize = CursorUtil.b(_cursor, "text_size");
-      final int _cursorIndexOfTextBold = CursorUtil.b(_cursor, "text_bold");
-      final int _cursorIndexOfIsList = CursorUtil.b(_cursor, "is_list");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widget_id");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color");
+      final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "background_color");
+      final int _cursorIndexOfAlignment = CursorUtil.getColumnIndexOrThrow(_cursor, "alignment");
+      final int _cursorIndexOfTextSize = CursorUtil.getColumnIndexOrThrow(_cursor, "text_size");
+      final int _cursorIndexOfTextBold = CursorUtil.getColumnIndexOrThrow(_cursor, "text_bold");
+      final int _cursorIndexOfIsList = CursorUtil.getColumnIndexOrThrow(_cursor, "is_list");
       final Note _result;
       // Only the first row is read. Other rows with the same widget_id are ignored, and an empty
       // result gives null.
@@ -167,50 +167,50 @@ public final class NoteDao_Impl implements NoteDao {
     } finally {
       // The cursor is closed even when reading a column throws.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public void insertNote(Note note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapterOfNote.h(note);
-      database.r();
+      insertionAdapterOfNote.insert(note);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void updateNote(Note note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapterOfNote.handle(note);
-      database.r();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public int deleteByWidgetId(int widgetId) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The shared statement is reused across calls and is given back in the finally block after
     // every execution.
-    final SupportSQLiteStatement _stmt = deleteByWidgetIdStatement.a();
+    final SupportSQLiteStatement _stmt = deleteByWidgetIdStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, widgetId);
-    database.c();
+    database.beginTransaction();
     try {
       // Returns the number of rows deleted, which is 0 when no note has this widget id.
       final int _result = _stmt.executeUpdateDelete();
-      database.r();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByWidgetIdStatement.release(_stmt);
     }
   }

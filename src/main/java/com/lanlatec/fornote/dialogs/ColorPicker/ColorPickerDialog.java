@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.lanlatec.fornote.R;
 
@@ -22,10 +22,10 @@ import java.util.regex.Pattern;
  * Keeps ColorPickerView and the hex field in sync through selectedColor; OK passes selectedColor
  * to callback.
  */
-public class ColorPickerDialog extends c_2 {
+public class ColorPickerDialog extends DialogFragment {
     /**
-     * Color.parseColor in b0 throws IllegalArgumentException on anything it can't parse, so this
-     * must be a valid color string.
+     * Color.parseColor in onCreateView throws IllegalArgumentException on anything it can't parse,
+     * so this must be a valid color string.
      */
     private String selectedColor = "#8FCC51";
     private ColorPickerCallback callback;
@@ -34,14 +34,14 @@ public class ColorPickerDialog extends c_2 {
     private final Pattern hexPattern = Pattern.compile("^#[0-9a-fA-F]{6}");
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         // requestFeature must run before the window content is set.
-        m1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        // OK uses callback without a check, so a null callback leads to k1() here.
+        // OK uses callback without a check, so a null callback leads to dismiss() here.
         if (callback == null) {
-            k1();
+            dismiss();
         }
 
         TextView okButton = view.findViewById(R.id.okButton);
@@ -92,14 +92,14 @@ public class ColorPickerDialog extends c_2 {
             @Override
             public void onClick(View v) {
                 callback.onColorChanged(selectedColor);
-                k1();
+                dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k1();
+                dismiss();
             }
         });
 
@@ -111,11 +111,11 @@ public class ColorPickerDialog extends c_2 {
      * Full-width window; height follows content.
      */
     @Override
-    public void u0() {
-        super.u0();
+    public void onStart() {
+        super.onStart();
 
-        if (m1().getWindow() != null) {
-            m1().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -125,7 +125,7 @@ public class ColorPickerDialog extends c_2 {
     }
 
     /**
-     * Read only when b0 builds the view, so later calls don't change a shown picker.
+     * Read only when onCreateView builds the view, so later calls don't change a shown picker.
      */
     public void setSelectedColor(String selectedColor) {
         this.selectedColor = selectedColor;
