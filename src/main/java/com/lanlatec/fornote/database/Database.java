@@ -29,9 +29,11 @@ public abstract class Database extends RoomDatabase {
                             + "alignment TEXT,"
                             + "text_size INTEGER NOT NULL)"
             );
+            // Version 3 allows NULL widget_id and text_size (its upgrade leaves unknown sizes NULL);
+            // the NOT NULL columns take Note's defaults for them, -1 and 15.
             database.execSQL(
                     "INSERT INTO tmp (_id, widget_id, text, text_color, background_color, alignment, text_size) "
-                            + "SELECT _id, widget_id, text, text_color, background_color, alignment, text_size FROM SimpleNote"
+                            + "SELECT _id, IFNULL(widget_id, -1), text, text_color, background_color, alignment, IFNULL(text_size, 15) FROM SimpleNote"
             );
             // The old table must be gone before the rename, or the rename fails because the name
             // is still taken.

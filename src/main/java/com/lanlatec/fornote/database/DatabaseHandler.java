@@ -62,24 +62,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 if (cursorAlignment.getCount() > 0) {
                     cursorAlignment.moveToFirst();
                     contentValues.put("alignment", cursorAlignment.getString(cursorAlignment.getColumnIndex("type")));
-                    cursorAlignment.close();
                 }
+                cursorAlignment.close();
 
                 String selectTextColor = "SELECT * FROM Color WHERE _id = " + cursor.getLong(cursor.getColumnIndex("fk_id_text_color"));
                 Cursor cursorTextColor = db.rawQuery(selectTextColor, null);
                 if (cursorTextColor.getCount() > 0) {
                     cursorTextColor.moveToFirst();
                     contentValues.put("text_color", cursorTextColor.getString(cursorTextColor.getColumnIndex("hex")));
-                    cursorTextColor.close();
                 }
+                cursorTextColor.close();
 
                 String selectBackgroundColor = "SELECT * FROM Color WHERE _id = " + cursor.getLong(cursor.getColumnIndex("fk_id_background_color"));
                 Cursor cursorBackgroundColor = db.rawQuery(selectBackgroundColor, null);
                 if (cursorBackgroundColor.getCount() > 0) {
                     cursorBackgroundColor.moveToFirst();
                     contentValues.put("background_color", cursorBackgroundColor.getString(cursorBackgroundColor.getColumnIndex("hex")));
-                    cursorBackgroundColor.close();
                 }
+                cursorBackgroundColor.close();
 
                 String selectTextSize = "SELECT * FROM TextSize WHERE _id = " + cursor.getLong(cursor.getColumnIndex("fk_id_text_size"));
                 Cursor cursorTextSize = db.rawQuery(selectTextSize, null);
@@ -98,8 +98,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             contentValues.put("text_size", 22);
                             break;
                     }
-                    cursorTextSize.close();
                 }
+                cursorTextSize.close();
 
                 db.insert("SimpleNote", null, contentValues);
 
@@ -152,8 +152,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             simpleNote = createSimpleNote(cursor);
-            db.close();
         }
+        cursor.close();
+        db.close();
         return simpleNote;
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -88,6 +89,10 @@ public class NoteStorageTest {
     public void aVersionThreeDatabaseKeepsItsNotesAfterTheUpgrade() {
         DatabaseHandler handler = new DatabaseHandler(context);
         handler.insertSimpleNote(9, "Old note", "#FFFFFF", "#EC644B", "left", 22);
+        // Version 3's own upgrade leaves text_size NULL for a size it doesn't know.
+        SQLiteDatabase old = handler.getWritableDatabase();
+        old.execSQL("INSERT INTO SimpleNote (widget_id, text) VALUES (10, 'No size')");
+        old.close();
 
         Note note = Database.getInstance(context).noteDao().findByWidgetId(9);
         assertEquals("Old note", note.text);
@@ -97,6 +102,7 @@ public class NoteStorageTest {
         assertEquals(22, note.textSize);
         assertFalse(note.bold);
         assertFalse(note.isList);
+        assertEquals(15, Database.getInstance(context).noteDao().findByWidgetId(10).textSize);
         assertEquals(4, Database.getInstance(context).getOpenHelper().getReadableDatabase().getVersion());
     }
 }
