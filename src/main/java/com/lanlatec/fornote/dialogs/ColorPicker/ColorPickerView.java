@@ -76,7 +76,7 @@ public class ColorPickerView extends View {
             saturationPositions[i] = (1f / 3f) + (float) i * (1f / 3f) * 0.01f;
         }
         saturationPositions[0] = 0f;
-        saturationPositions[saturationPositions.length - 2] = 1f;
+        saturationPositions[saturationPositions.length - 1] = 1f;
         // Gradient stops placing the value ramp on the 300°–60° arc, wrapping through 0°
         for (int i = 0; i < 101; ++i) {
             if (i <= 50) {
@@ -102,11 +102,11 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Angles between 180° and 300° snap to 300°, those between 60° and 180° to 60°. Adding 60°
+     * Angles from 180° to 300° snap to 300°, those between 60° and 180° to 60°. Adding 60°
      * unwraps the arc: 300° gives 0, 0° gives 0.5, 60° gives 1.
      */
     void updateValue(float angle) {
-        if (angle < 300 && angle > 180) {
+        if (angle < 300 && angle >= 180) {
             angle = 300;
         } else if (angle > 60 && angle < 180) {
             angle = 60;
@@ -240,13 +240,13 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Compares sizes left from the previous pass (both 0 on the first, so width wins), then
-     * measures with one spec for both sides. With a 500 px side: hue radius 200, arcs 150, handles
-     * 20, center 100, stroke about 16.7.
+     * Compares the sizes the parent offers, then measures with the smaller side's spec for both
+     * sides. With a 500 px side: hue radius 200, arcs 150, handles 20, center 100, stroke about
+     * 16.7.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (getMeasuredWidth() > getMeasuredHeight()) {
+        if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
             hueRadius = getMeasuredHeight() / 2f - getMeasuredHeight() / 10f;
             centerX = getMeasuredHeight() / 2f + (float) (getMeasuredWidth() - getMeasuredHeight()) / 2f;

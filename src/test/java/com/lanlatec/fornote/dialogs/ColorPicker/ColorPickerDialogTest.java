@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerDialogTest {
@@ -92,5 +94,23 @@ public class ColorPickerDialogTest {
 
         assertEquals(0f, wheel.hsv[0], 0.5f);
         assertEquals("#890000", ((EditText) dialog.findViewById(R.id.hexEditText)).getText().toString());
+    }
+
+    @Test
+    public void aValueDragLevelLeftOfTheCentreStopsAtTheArcsEnd() {
+        ColorPickerView wheel = openWheel(openEditor(3), R.id.textColorWheel).findViewById(R.id.colorPickerView);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.centerX + wheel.innerRadius, wheel.centerY, 0));
+        assertEquals(0.5f, wheel.hsv[2], 0.01f);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, wheel.centerX - wheel.innerRadius, wheel.centerY, 0));
+        assertEquals(0f, wheel.hsv[2], 0.001f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheWheelFitsTheScreensHeight() {
+        EditNoteActivity editor = openEditor(3);
+        ColorPickerView wheel = openWheel(editor, R.id.textColorWheel).findViewById(R.id.colorPickerView);
+        assertTrue(wheel.getHeight() <= editor.getResources().getDisplayMetrics().heightPixels);
     }
 }
