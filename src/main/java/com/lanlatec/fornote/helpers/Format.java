@@ -6,11 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
-import com.lanlatec.fornote.R;
-
 public abstract class Format {
     public static Drawable colorToDrawable(Context context, String color, int resource) {
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.color_container);
+        Drawable drawable = ContextCompat.getDrawable(context, resource);
         // mutate() keeps the tint off other drawables that share this resource's state; MULTIPLY
         // tints each channel.
         drawable.mutate().setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
