@@ -73,7 +73,7 @@ public class ColorPickerView extends View {
         for (int i = 0; i < 101; ++i) {
             // Adding i/300 to 1/3 spans 1/3..2/3 of the sweep, i.e. 120°..240°; i = 50 lands at
             // 0.5 (180°).
-            saturationPositions[i] = (1f / 3f) + (float) i * (1f / 3f) * 0.01f;
+            saturationPositions[i] = (1f / 3f) + i * (1f / 3f) * 0.01f;
         }
         saturationPositions[0] = 0f;
         saturationPositions[saturationPositions.length - 1] = 1f;
@@ -82,9 +82,9 @@ public class ColorPickerView extends View {
             if (i <= 50) {
                 // Indices 0–50 span 0..1/6 (0°..60°) and 51–100 span about 0.837..1.0
                 // (301°..360°), so the positions stay ascending.
-                valuePositions[i] = ((float) i * (1f / 3f) * 0.01f);
+                valuePositions[i] = (i * (1f / 3f) * 0.01f);
             } else {
-                valuePositions[i] = ((float) i * (1f / 3f) * 0.01f) + (1f / 3f) + (1f / 3f);
+                valuePositions[i] = (i * (1f / 3f) * 0.01f) + (1f / 3f) + (1f / 3f);
             }
         }
     }
@@ -133,7 +133,7 @@ public class ColorPickerView extends View {
         tempHsv[2] = hsv[2];
         tempHsv[0] = hsv[0];
         for (int i = 0; i < 101; ++i) {
-            tempHsv[1] = 0.01f * (float) i;
+            tempHsv[1] = 0.01f * i;
             gradientColors[i] = Color.HSVToColor(tempHsv);
         }
 
@@ -147,9 +147,9 @@ public class ColorPickerView extends View {
         // 301°..360°, so value rises clockwise from 300° to 60° as updateValue reads it.
         for (int i = 0; i < 101; ++i) {
             if (i <= 50) {
-                tempHsv[2] = 0.01f * (float) (i + 50);
+                tempHsv[2] = 0.01f * (i + 50);
             } else {
-                tempHsv[2] = 0.01f * (float) (i - 50);
+                tempHsv[2] = 0.01f * (i - 50);
             }
             gradientColors[i] = Color.HSVToColor(tempHsv);
         }
@@ -169,9 +169,9 @@ public class ColorPickerView extends View {
         return handlePoint;
     }
 
-    Point saturationHandlePoint(float angle) {
+    Point saturationHandlePoint(float saturation) {
         // Maps saturation 0..1 to 120°..240°, the inverse of updateSaturation.
-        double theta = ((angle * (float) 120) + (float) 120) * Math.PI / (float) 180;
+        double theta = ((saturation * 120) + 120) * Math.PI / 180;
         handlePoint.x = (int) (innerRadius * Math.cos(theta) + centerX);
         handlePoint.y = (int) (innerRadius * Math.sin(theta) + centerY);
 
@@ -189,9 +189,9 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    Point valueHandlePoint(float angle) {
+    Point valueHandlePoint(float value) {
         // Maps value 0..1 to -60°..60°, i.e. 300° through 0° to 60°, the inverse of updateValue.
-        double theta = ((angle * 120) - 60) * Math.PI / 180;
+        double theta = ((value * 120) - 60) * Math.PI / 180;
         handlePoint.x = (int) (innerRadius * Math.cos(theta) + centerX);
         handlePoint.y = (int) (innerRadius * Math.sin(theta) + centerY);
 
@@ -249,7 +249,7 @@ public class ColorPickerView extends View {
         if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
             hueRadius = getMeasuredHeight() / 2f - getMeasuredHeight() / 10f;
-            centerX = getMeasuredHeight() / 2f + (float) (getMeasuredWidth() - getMeasuredHeight()) / 2f;
+            centerX = getMeasuredHeight() / 2f + (getMeasuredWidth() - getMeasuredHeight()) / 2f;
             centerY = getMeasuredHeight() / 2f;
         } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
