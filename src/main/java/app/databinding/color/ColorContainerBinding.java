@@ -61,18 +61,18 @@ public class ColorContainerBinding extends ColorBindingBase {
         }
 
         String colorHexLocal = colorHex;
-        Drawable androidColor = null;
+        Drawable tintedDrawable = null;
         // Mask 3 covers both the colorHex bit and the full-invalidate bit; either one retints the
         // image.
         long dirtyFlagsLocal = dirtyFlags & 3L;
 
         if (dirtyFlagsLocal != 0) {
-            androidColor = DrawableTint.tintDrawable(
+            tintedDrawable = DrawableTint.tintDrawable(
                     getRoot().getContext(), colorHexLocal, com.lanlatec.fornote.R.drawable.color_container);
         }
 
         if (dirtyFlagsLocal != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(imageView, androidColor);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(imageView, tintedDrawable);
         }
     }
 

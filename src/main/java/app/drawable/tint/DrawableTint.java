@@ -11,8 +11,8 @@ public abstract class DrawableTint {
     /**
      * Color.parseColor throws IllegalArgumentException when colorHex is not a valid color string.
      */
-    public static Drawable tintDrawable(Context c, String colorHex, int drawableId) {
-        Drawable drawable = ContextCompat.getDrawable(c, drawableId);
+    public static Drawable tintDrawable(Context context, String colorHex, int drawableId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // mutate() gives this drawable its own state, so the filter does not tint other drawables
         // loaded from the same resource; MULTIPLY scales the drawable's own colors by the given
         // color.

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class CustomImageView extends AppCompatImageView {
-    public CustomImageView(Context c, AttributeSet a) {
-        super(c, a);
+    public CustomImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -369,11 +369,11 @@ public class EditNoteActivity extends AppCompatActivity {
         // A color without alpha counts as opaque, slider level 6.
         if (note.backgroundColor.length() == 7) backgroundTransparencySlider.setProgress(6);
         else if (note.backgroundColor.length() == 9) {
-            int alphaBefore = Integer.decode("0x" + note.backgroundColor.substring(1, 3)).intValue();
+            int alpha = Integer.decode("0x" + note.backgroundColor.substring(1, 3));
             // Inverts the level-to-alpha step roughly: 0x33 (51) gives 1, 0xCC (204) gives 4, and
             // 0x00 gives 0 since integer division truncates toward zero.
-            int alphaAfter = (alphaBefore-3)/42;
-            backgroundTransparencySlider.setProgress(alphaAfter);
+            int alphaLevel = (alpha-3)/42;
+            backgroundTransparencySlider.setProgress(alphaLevel);
         }
         applyAlignment(note.alignment);
         noteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, note.textSize);

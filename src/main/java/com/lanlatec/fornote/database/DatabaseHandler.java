@@ -173,9 +173,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         contentValues.put("alignment", alignment);
         contentValues.put("text_size", textSize);
 
-        int id = database.update("SimpleNote", contentValues, "widget_id = " + widgetId, null);
+        int rowsChanged = database.update("SimpleNote", contentValues, "widget_id = " + widgetId, null);
         database.close();
-        return id;
+        return rowsChanged;
     }
 
     /**
